@@ -52,7 +52,7 @@ public class test extends AppCompatActivity {
         // Stores the opening page as the last page shown under "Num" before it is drawn. If
         // getData matched nothing, NPage is still 0 and 0 is written, which sora() case "1" reads
         // back as page 1.
-        SharedPreferences sp = getSharedPreferences("PageNumber",0);
+        SharedPreferences sp = getSharedPreferences("PageNumber",MODE_PRIVATE);
         SharedPreferences.Editor SPE = sp.edit();
         SPE.putInt("Num",NPage);
         SPE.apply();
@@ -98,7 +98,7 @@ public class test extends AppCompatActivity {
         switch (d11){
 
             case "0":
-                prefs=this.getSharedPreferences("PageNumber",0);
+                prefs=this.getSharedPreferences("PageNumber",MODE_PRIVATE);
 
                 // "Number" holds the page saved with the dialog's save button. "Num" (case "1")
                 // holds the last page shown and is rewritten on every move. In both, 0 means
@@ -110,7 +110,7 @@ public class test extends AppCompatActivity {
                 break;
 
             case "1":
-                prefs=this.getSharedPreferences("PageNumber",0);
+                prefs=this.getSharedPreferences("PageNumber",MODE_PRIVATE);
 
                 NPage = prefs.getInt("Num",0);
                 if (NPage==0){
@@ -996,7 +996,7 @@ public class test extends AppCompatActivity {
             int id = getResources().getIdentifier(NumPage,"drawable",getPackageName());
             layout.setBackgroundResource(id);
 
-            SharedPreferences sp = getSharedPreferences("PageNumber",0);
+            SharedPreferences sp = getSharedPreferences("PageNumber",MODE_PRIVATE);
             SharedPreferences.Editor SPE = sp.edit();
             SPE.putInt("Num",NPage);
             SPE.apply();
@@ -1013,7 +1013,7 @@ public class test extends AppCompatActivity {
 
                 // The last page shown is saved under "Num" on every step, for sora() case "1".
                 // apply writes asynchronously.
-                SharedPreferences sp = getSharedPreferences("PageNumber",0);
+                SharedPreferences sp = getSharedPreferences("PageNumber",MODE_PRIVATE);
                 SharedPreferences.Editor SPE = sp.edit();
                 SPE.putInt("Num",NPage);
                 SPE.apply();
@@ -1058,7 +1058,7 @@ public class test extends AppCompatActivity {
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "حفظ الصفحة", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int n) {
                try {
-                   SharedPreferences sp = getSharedPreferences("PageNumber",0);
+                   SharedPreferences sp = getSharedPreferences("PageNumber",MODE_PRIVATE);
                    SharedPreferences.Editor SPE = sp.edit();
                    // Writes "Number", not "Num", so this bookmark survives page turns and is what
                    // sora() case "0" opens.
@@ -1082,7 +1082,7 @@ public class test extends AppCompatActivity {
                     // GoToPage does not persist, so the jump is stored here. For an out-of-range
                     // number NPage is unchanged, so the current page is written again. If parsing
                     // threw, this write is skipped.
-                    SharedPreferences sp = getSharedPreferences("PageNumber",0);
+                    SharedPreferences sp = getSharedPreferences("PageNumber",MODE_PRIVATE);
                     SharedPreferences.Editor SPE = sp.edit();
                     SPE.putInt("Num",NPage);
                     SPE.apply();
