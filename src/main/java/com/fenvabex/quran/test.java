@@ -67,21 +67,21 @@ public class test extends AppCompatActivity {
     public void getData() {
         try {
 
-            String d1 = getIntent().getStringExtra("a");
+            String division = getIntent().getStringExtra("a");
 
 
-            // If the "a" extra is missing, d1 is null and equals throws; the catch below shows the
+            // If the "a" extra is missing, division is null and equals throws; the catch below shows the
             // exception message. A null "n" extra also throws inside the chosen switch and lands
             // in the same catch. A value that matches no case leaves NPage unchanged.
-            if (d1.equals("s")) {
+            if (division.equals("s")) {
                 sora();
             }
 
-            if (d1.equals("a")) {
+            if (division.equals("a")) {
                 hezb();
             }
 
-            if (d1.equals("j")) {
+            if (division.equals("j")) {
                 jozee();
             }
 
@@ -91,11 +91,11 @@ public class test extends AppCompatActivity {
     }
 
     public void sora(){
-        String d11 = getIntent().getStringExtra("n");
+        String number = getIntent().getStringExtra("n");
 
         // "0" and "1" restore stored positions. "2" to "116" map to fixed start pages in
         // non-decreasing order, ending at 605.
-        switch (d11){
+        switch (number){
 
             case "0":
                 prefs=this.getSharedPreferences("PageNumber",MODE_PRIVATE);
@@ -586,10 +586,10 @@ public class test extends AppCompatActivity {
 
     public void hezb() {
 
-        String d22 = getIntent().getStringExtra("n");
+        String number = getIntent().getStringExtra("n");
 
         // Indices 0 to 59 map to start pages about 10 apart, e.g. 1 gives 11 and 2 gives 22.
-        switch (d22){
+        switch (number){
 
             case "0":
                 NPage=1;
@@ -837,11 +837,11 @@ public class test extends AppCompatActivity {
     }
 
     public void jozee() {
-        String d33 = getIntent().getStringExtra("n");
+        String number = getIntent().getStringExtra("n");
 
         // Each index k here opens the same page as index 2k in hezb(), e.g. 1 gives 22 and 2 gives
         // 42 in both tables. Editing one table without the other breaks that match.
-        switch (d33){
+        switch (number){
 
             case "0":
                 NPage = 1;
