@@ -26,7 +26,7 @@ public class test extends AppCompatActivity {
 
     private String Page = "page";
     private ConstraintLayout layout;
-    private String NumPage;
+    private String pageName;
     /**
      * Current page number. It is 0 until getData sets it.
      */
@@ -57,10 +57,10 @@ public class test extends AppCompatActivity {
         SPE.putInt("Num",NPage);
         SPE.apply();
 
-        NumPage = Page + NPage;
+        pageName = Page + NPage;
         // Drawable names are "page" plus the number, e.g. NPage 42 gives "page42". getIdentifier
         // returns 0 when no drawable has that name.
-        int id = getResources().getIdentifier(NumPage,"drawable",getPackageName());
+        int id = getResources().getIdentifier(pageName,"drawable",getPackageName());
         layout.setBackgroundResource(id);
     }
 
@@ -977,10 +977,10 @@ public class test extends AppCompatActivity {
          // changes.
          if (NumToGo<=607 && NumToGo>=1) {
 
-             NumPage = Page + NumToGo;
+             pageName = Page + NumToGo;
              NPage = NumToGo;
 
-             int id = getResources().getIdentifier(NumPage, "drawable", getPackageName());
+             int id = getResources().getIdentifier(pageName, "drawable", getPackageName());
              layout.setBackgroundResource(id);
              Toast.makeText(getApplicationContext(), "تمّ الانتقال", Toast.LENGTH_SHORT).show();
          }else {
@@ -992,8 +992,8 @@ public class test extends AppCompatActivity {
         // Through this path NPage never drops below 1.
         if (NPage>1){
             NPage--;
-            NumPage = Page + NPage;
-            int id = getResources().getIdentifier(NumPage,"drawable",getPackageName());
+            pageName = Page + NPage;
+            int id = getResources().getIdentifier(pageName,"drawable",getPackageName());
             layout.setBackgroundResource(id);
 
             SharedPreferences sp = getSharedPreferences("PageNumber",MODE_PRIVATE);
@@ -1007,8 +1007,8 @@ public class test extends AppCompatActivity {
             // The upper bound matches GoToPage's 607.
             if (NPage<607) {
                 NPage++;
-                NumPage = Page + NPage;
-                int id = getResources().getIdentifier(NumPage, "drawable", getPackageName());
+                pageName = Page + NPage;
+                int id = getResources().getIdentifier(pageName, "drawable", getPackageName());
                 layout.setBackgroundResource(id);
 
                 // The last page shown is saved under "Num" on every step, for sora() case "1".
