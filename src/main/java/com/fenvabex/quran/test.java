@@ -1022,11 +1022,11 @@ public class test extends AppCompatActivity {
 
     public void setting() {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
-        RelativeLayout rll = new RelativeLayout(this);
-        RelativeLayout.LayoutParams linearlayoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rll.setLayoutParams(linearlayoutparams);
-        rll.setGravity(Gravity.CLIP_VERTICAL);
-        rll.setPadding(2, 2, 2, 2);
+        RelativeLayout dialogLayout = new RelativeLayout(this);
+        RelativeLayout.LayoutParams dialogLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        dialogLayout.setLayoutParams(dialogLayoutParams);
+        dialogLayout.setGravity(Gravity.CLIP_VERTICAL);
+        dialogLayout.setPadding(2, 2, 2, 2);
 
         TextView mycustomtitle = new TextView(this);
         mycustomtitle.setText("حفظ الصفحة / الإنتقال إلى صفحة");
@@ -1042,15 +1042,15 @@ public class test extends AppCompatActivity {
         // GoToPage to reject.
         et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
 
-        TextView tt = new TextView(this);
-        tt.setText("رقم الصفحة");
-        RelativeLayout.LayoutParams tt1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        tt1.bottomMargin = 5;
+        TextView label = new TextView(this);
+        label.setText("رقم الصفحة");
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        labelParams.bottomMargin = 5;
 
-        rll.addView(tt, tt1);
-        rll.addView(et, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        dialogLayout.addView(label, labelParams);
+        dialogLayout.addView(et, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
-        dialog.setView(rll);
+        dialog.setView(dialogLayout);
         dialog.setTitle("حفظ الصفحة / الإنتقال إلى صفحة");
         dialog.setMessage("الرجاء تحديد الصفحة" + "المراد الإنتقال إليها :");
         dialog.setCustomTitle(mycustomtitle);
